@@ -2,6 +2,7 @@ package ir.renvinex.sami;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -40,7 +42,7 @@ public class ListFragmentTest {
     }
 
     @Test
-    public void pageListsItsGroupAndRowOpensDetail() {
+    public void pageListsItsGroupAndRowOpensDetail() throws InterruptedException {
         int id = id("Sport");
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
         DBAdapterTest.putRow(db, "News", "s1", null);
@@ -51,6 +53,12 @@ public class ListFragmentTest {
         assertEquals(1, s4.getAdapter().getItemCount());
         assertEquals("Sport", ((TextView) row(s4, 0).findViewById(R.id.text1)).getText().toString());
         assertEquals("my Channel", ((TextView) row(s4, 0).findViewById(R.id.text2)).getText().toString());
+        ImageView avatar = (ImageView) row(s4, 0).findViewById(R.id.avatar);
+        for (int i = 0; i < 100 && avatar.getDrawable() == null; i++) {
+            Thread.sleep(20); // Glide decodes on its own threads, then posts to the main looper
+            shadowOf(getMainLooper()).idle();
+        }
+        assertNotNull(avatar.getDrawable());
         assertEquals(2, page(activity, 0).getAdapter().getItemCount());
         assertEquals(1, page(activity, 1).getAdapter().getItemCount());
 
