@@ -29,6 +29,7 @@ public class SimpleExoPlayer implements ExoPlayer {
         setState(STATE_BUFFERING);
     }
 
+    /** Not in the real API: reads back what the player was prepared with. */
     public MediaSource getMediaSource() {
         return mediaSource;
     }
