@@ -156,14 +156,18 @@ public class DBAdapter {
                 null//
                 , null);
 
-        return cursorToList(c);
+        List<Sh_Flower> list = cursorToList(c);
+        c.close();
+        return list;
     }
 
     public List<Sh_Flower> getAllItms() {
         // With no ORDER BY, the order of the rows is not specified.
         Cursor c = db.query(DATABASE_MAINTABLE, yek_SH_flashkart, null, null, null, null, null);
 
-        return cursorToList(c);
+        List<Sh_Flower> list = cursorToList(c);
+        c.close();
+        return list;
     }
 
     public List<Sh_Flower> getFavItms() throws SQLException {
@@ -171,7 +175,9 @@ public class DBAdapter {
 
         Cursor c = db.query(true, DATABASE_MAINTABLE, yek_SH_flashkart, KEY_FAV + " == 1", null, null, null, null, null);
 
-        return cursorToList(c);
+        List<Sh_Flower> list = cursorToList(c);
+        c.close();
+        return list;
     }
 
     public List<Sh_Flower> findSh_Flower(String where, String subject) throws SQLException {
@@ -219,6 +225,7 @@ public class DBAdapter {
                 mylist.add(myRow);
             }
         }
+        mCursor.close();
         return mylist;
     }
 
@@ -265,9 +272,9 @@ public class DBAdapter {
 
         Sh_Flower myRow = new Sh_Flower();
 
-        if (mCursor != null) {
+        // An id with no row gives an empty Sh_Flower.
+        if (mCursor != null && mCursor.moveToFirst()) {
 
-            mCursor.moveToFirst();
             myRow.setId(mCursor.getInt(mCursor.getColumnIndex(KEY_ID)));
             myRow.setTitle(mCursor.getString(mCursor.getColumnIndex(KEY_TITLE)));
             myRow.setSubjcet(mCursor.getString(mCursor.getColumnIndex(KEY_SUBJECT)));

@@ -86,7 +86,7 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         // Keeps the screen from dimming while the streams play, since there is no touch input
         // during normal viewing.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Set here so that getInstance returns this activity from now on.
+        // Set here so that getInstance returns this activity until it is destroyed.
         instance=this;
         db=new DBAdapter(this);
         texttv1= (TextView) findViewById(R.id.texttv1);
@@ -109,10 +109,11 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         Do21 = MainActivity.TV.getString("tv2bz", "http://tv.example/sport");
 
         // player1 and player2 stay null until this runs 500 ms after onCreate, so any code that
-        // touches them needs both players to exist.
+        // touches them checks first. A destroyed activity builds none.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+            if (isDestroyed()) return;
             playerz1();
             playerz2();
             }
@@ -128,7 +129,8 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         enterImmersiveMode();
     }
     /**
-     * Returns the activity most recently created, or null if onCreate has not run yet.
+     * Returns the activity most recently created, or null if onCreate has not run yet or that
+     * activity was destroyed.
      */
     public static Dodardo getInstance() {
         return instance;
@@ -141,14 +143,16 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         if (Do) {
             player1.release();
             playerz1();
-            // A new player starts at full volume, so the icon goes back to the unmuted image.
+            // A new player starts at full volume, so the icon and flag go back to unmuted.
             mute1.setImageResource(R.drawable.ic_volume_up);;
+            mutes1=false;
             dialog.dismiss();
             Pre();
         }else {
             player2.release();
             playerz2();
             mute2.setImageResource(R.drawable.ic_volume_up);;
+            mutes2=false;
             dialog.dismiss();
             Pre();
         }
@@ -231,6 +235,7 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
             @Override
             public void onClick(View v) {
                 // mutes1 mirrors the icon; volume 0 mutes and 1 is full level.
+                if (player1 == null) return;
                 if (mutes1){
                     mute1.setImageResource(R.drawable.ic_volume_up);;
                     player1.setVolume(1);
@@ -248,6 +253,7 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
             @Override
             public void onClick(View v) {
                 // Same toggle as the first side, for player2.
+                if (player2 == null) return;
                 if (mutes2){
                     mute2.setImageResource(R.drawable.ic_volume_up);;
                     player2.setVolume(1);
@@ -427,8 +433,9 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        player1.release();
-        player2.release();
+        if (instance == this) instance = null;
+        if (player1 != null) player1.release();
+        if (player2 != null) player2.release();
         // apply writes in the background, so these values may not be on disk yet if the process
         // dies right away.
         SharedPreferences.Editor editor = MainActivity.TV.edit();
@@ -445,8 +452,8 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         super.onBackPressed();
         // Releases both players and saves the channels before finishing; onDestroy then runs the
         // same steps once more.
-        player1.release();
-        player2.release();
+        if (player1 != null) player1.release();
+        if (player2 != null) player2.release();
         SharedPreferences.Editor editor = MainActivity.TV.edit();
         editor.putString("tv1az", Do10);
         editor.putString("tv1bz", Do11);

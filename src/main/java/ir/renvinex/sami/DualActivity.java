@@ -89,7 +89,7 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
         // Keeps the display awake while both streams play.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // getInstance() returns the most recently created activity.
+        // getInstance() returns the most recently created activity until it is destroyed.
         instance = this;
 
         db = new DBAdapter(this);
@@ -118,18 +118,19 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
         Doul21 = MainActivity.TV.getString("tv2b", "http://bit.do/sami_tv3");
 
 
-        // Both players are built 500 ms after onCreate(). Until then player1 and player2 are null,
-        // so anything touching them before the delay must not run.
+        // Both players are built 500 ms after onCreate(), unless the activity was destroyed by
+        // then. Until then player1 and player2 are null, so anything touching them checks first.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 playerz1();
                 playerz2();
             }
         }, 500);
 
-        // BTN() sets the seek bars before attaching their listeners, so no setVolume call reaches
-        // a still-null player.
+        // BTN() sets the seek bars before attaching their listeners; the players take the bars'
+        // level when they are built.
         BTN();
         Pre();
     }
@@ -235,8 +236,8 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
 
     private void BTN() {
 
-        // Runs before the listeners exist, so it moves only the bar. The players keep their own
-        // starting volume.
+        // Runs before the listeners exist, so it moves only the bar. The players take its level
+        // when they are built.
         volumeSeekBar1.setProgress(99);
         volumeSeekBar2.setProgress(99);
 
@@ -255,6 +256,7 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
         });
         mute1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (player1 == null) return;
                 // Unmuting restores full volume (100), not the level before muting. setProgress
                 // also fires onProgressChanged, which sets the same volume and icon.
                 if (mutes1) {
@@ -272,6 +274,7 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
         });
         mute2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (player2 == null) return;
                 if (mutes2) {
                     volumeSeekBar2.setProgress(100);
                     mute2.setImageResource(R.drawable.ic_volume_up);
@@ -291,7 +294,7 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress to player volume, e.g. 50 gives 0.5 and 99 gives 0.99. Progress 0
                 // shows the mute icon.
-                player1.setVolume(progress / 100f);
+                if (player1 != null) player1.setVolume(progress / 100f);
                 if (progress == 0) {
                     mute1.setImageResource(R.drawable.ic_mute);
                 } else {
@@ -312,7 +315,7 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same mapping as pane 1: progress / 100, so 0 is silent and 100 is full volume.
-                player2.setVolume(progress / 100f);
+                if (player2 != null) player2.setVolume(progress / 100f);
                 if (progress == 0) {
                     mute2.setImageResource(R.drawable.ic_mute);
                 } else {
@@ -348,6 +351,7 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
 
         // 3. Create the player
         player1 = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory), loadControl);
+        player1.setVolume(volumeSeekBar1.getProgress() / 100f);
         // 4. Bind the player to the view.
 
         simpleExoPlayerView1 = new SimpleExoPlayerView(this);
@@ -450,6 +454,7 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
 
         // 3. Create the player
         player2 = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory), loadControl);
+        player2.setVolume(volumeSeekBar2.getProgress() / 100f);
         // 4. Bind the player to the view.
 
         simpleExoPlayerView2 = new SimpleExoPlayerView(this);
@@ -561,15 +566,16 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
 
 
     /**
-     * Releases both players and saves each pane's title and URI under the keys onCreate() reads.
-     * apply() writes asynchronously.
+     * Releases the players that were built and saves each pane's title and URI under the keys
+     * onCreate() reads. apply() writes asynchronously.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
 
-        player1.release();
-        player2.release();
+        if (player1 != null) player1.release();
+        if (player2 != null) player2.release();
 
         SharedPreferences.Editor ed = MainActivity.TV.edit();
         ed.putString("tv1a", Doul10);
@@ -587,8 +593,8 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
     public void onBackPressed() {
         super.onBackPressed();
 
-        player1.release();
-        player2.release();
+        if (player1 != null) player1.release();
+        if (player2 != null) player2.release();
 
         SharedPreferences.Editor ed = MainActivity.TV.edit();
         ed.putString("tv1a", Doul10);

@@ -148,10 +148,12 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
         Quad40 = MainActivity.TV.getString("tv4aa", "IRIBSport");
         Quad41 = MainActivity.TV.getString("tv4bb", "http://streams.example/sport");
 
-        // The four players are built 500 ms after onCreate. Until this runs, player1..player4 are
-        // null, and the mute buttons and release calls need them.
+        // The four players are built 500 ms after onCreate, unless the activity was destroyed by
+        // then. Until this runs, player1..player4 are null, so the mute buttons and release calls
+        // check them first.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (isDestroyed()) return;
                 playerz1();
                 playerz2();
                 playerz3();
@@ -211,7 +213,7 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
 
     /**
      * Returns the activity set by the latest onCreate. It is null before any QuadActivity has been
-     * created.
+     * created, and after that activity is destroyed.
      */
     public static QuadActivity getInstance() {
         return instance;
@@ -229,9 +231,10 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
             // After that, the old instance no longer plays into the view.
             player1.release();
             playerz1();
-            // A freshly built player starts at full volume, so the icon goes back to the unmuted
-            // image.
+            // A freshly built player starts at full volume, so the icon and flag go back to
+            // unmuted.
             mute1.setImageResource(R.drawable.ic_volume_up);
+            mutes1 = false;
             dialog.dismiss();
             // Re-reads the QuadN0 titles so the label shows the newly picked channel.
             Pre();
@@ -239,18 +242,21 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
             player2.release();
             playerz2();
             mute2.setImageResource(R.drawable.ic_volume_up);
+            mutes2 = false;
             dialog.dismiss();
             Pre();
         } else if (Quad == 3) {
             player3.release();
             playerz3();
             mute3.setImageResource(R.drawable.ic_volume_up);
+            mutes3 = false;
             dialog.dismiss();
             Pre();
         } else if (Quad == 4) {
             player4.release();
             playerz4();
             mute4.setImageResource(R.drawable.ic_volume_up);
+            mutes4 = false;
             dialog.dismiss();
             Pre();
         }
@@ -355,6 +361,7 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
         mute1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (player1 == null) return;
                 if (mutes1) {
                     mute1.setImageResource(R.drawable.ic_volume_up);
                     player1.setVolume(1);
@@ -369,6 +376,7 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
         mute2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (player2 == null) return;
                 if (mutes2) {
                     mute2.setImageResource(R.drawable.ic_volume_up);
                     player2.setVolume(1);
@@ -383,6 +391,7 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
         mute3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (player3 == null) return;
                 if (mutes3) {
                     mute3.setImageResource(R.drawable.ic_volume_up);
                     player3.setVolume(1);
@@ -397,6 +406,7 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
         mute4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (player4 == null) return;
                 if (mutes4) {
                     mute4.setImageResource(R.drawable.ic_volume_up);
                     player4.setVolume(1);
@@ -784,10 +794,11 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
      */
     protected void onDestroy() {
         super.onDestroy();
-        player1.release();
-        player2.release();
-        player3.release();
-        player4.release();
+        if (instance == this) instance = null;
+        if (player1 != null) player1.release();
+        if (player2 != null) player2.release();
+        if (player3 != null) player3.release();
+        if (player4 != null) player4.release();
         SharedPreferences.Editor editor = MainActivity.TV.edit();
         editor.putString("tv1aa", Quad10);
         editor.putString("tv1bb", Quad11);
@@ -806,10 +817,10 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
      */
     public void onBackPressed() {
         super.onBackPressed();
-        player1.release();
-        player2.release();
-        player3.release();
-        player4.release();
+        if (player1 != null) player1.release();
+        if (player2 != null) player2.release();
+        if (player3 != null) player3.release();
+        if (player4 != null) player4.release();
         SharedPreferences.Editor editor = MainActivity.TV.edit();
         editor.putString("tv1aa", Quad10);
         editor.putString("tv1bb", Quad11);

@@ -87,6 +87,7 @@ public class DBAdapterTest {
         assertFalse(db.deleteContact(id));
         assertFalse(db.updateFavItem(row));
         assertEquals(0, db.getAllItms().size());
+        assertEquals(null, db.getItm(id).getTitle());
     }
 
     @Test

@@ -159,6 +159,26 @@ public class PaneScreensTest {
     }
 
     @Test
+    public void controlsAndBackBeforePlayersAreBuilt() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Class<? extends Activity>[] screens = new Class[]{DualActivity.class, Dodardo.class, QuadActivity.class};
+        String[] titleKeys = {"tv1a", "tv1az", "tv1aa"};
+        for (int s = 0; s < screens.length; s++) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screens[s]).setup();
+            view(controller.get(), "mute", 1).performClick();
+            controller.get().onBackPressed();
+            assertEquals(title(controller.get(), 1), MainActivity.TV.getString(titleKeys[s], null));
+            controller.pause().stop().destroy();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(null, player(controller.get(), 1));
+        }
+        DualActivity dual = Robolectric.buildActivity(DualActivity.class).setup().get();
+        ((SeekBar) view(dual, "volumeSeekBar", 2)).setProgress(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0f, player(dual, 2).getVolume(), 0);
+    }
+
+    @Test
     public void loadingIndicatorShowsOnlyWhileBuffering() {
         Robolectric.buildActivity(MainActivity.class).setup();
         Class<? extends Activity>[] screens = new Class[]{DualActivity.class, Dodardo.class, QuadActivity.class};
