@@ -50,7 +50,7 @@ public class DetailActivity extends AppCompatActivity {
         player.prepare(new LoopingMediaSource(new HlsMediaSource(Uri.parse(item.getMore1()), dataSourceFactory, 1, null, null)));
         player.setPlayWhenReady(true);
 
-        CheckBox fav = (CheckBox) findViewById(R.id.fav);
+        CheckBox fav = findViewById(R.id.fav);
         fav.setChecked(item.getfav() == 1);
         fav.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

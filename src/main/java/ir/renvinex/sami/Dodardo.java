@@ -89,14 +89,14 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         // Set here so that getInstance returns this activity until it is destroyed.
         instance=this;
         db=new DBAdapter(this);
-        texttv1= (TextView) findViewById(R.id.texttv1);
-        texttv2= (TextView) findViewById(R.id.texttv2);
-        List1 = (ImageView) findViewById(R.id.list1);
-        List2 = (ImageView) findViewById(R.id.list2);
-        mute1=(ImageView) findViewById(R.id.mute1);
-        mute2=(ImageView) findViewById(R.id.mute2);
-        loadingIndicator1 = (AVLoadingIndicatorView) findViewById(R.id.avi1);
-        loadingIndicator2 = (AVLoadingIndicatorView) findViewById(R.id.avi2);
+        texttv1= findViewById(R.id.texttv1);
+        texttv2= findViewById(R.id.texttv2);
+        List1 = findViewById(R.id.list1);
+        List2 = findViewById(R.id.list2);
+        mute1=findViewById(R.id.mute1);
+        mute2=findViewById(R.id.mute2);
+        loadingIndicator1 = findViewById(R.id.avi1);
+        loadingIndicator2 = findViewById(R.id.avi2);
         activity = findViewById(R.id.activity_d);
         decorView = getWindow().getDecorView();
         loadingIndicator1.hide();
@@ -307,7 +307,7 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         TrackSelection.Factory videoTrackSelectionFactory1 = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         player1 = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory1), new DefaultLoadControl());
         simpleExoPlayerView1=new SimpleExoPlayerView(this);
-        simpleExoPlayerView1 = (SimpleExoPlayerView) findViewById(R.id.player_view1);
+        simpleExoPlayerView1 = findViewById(R.id.player_view1);
         simpleExoPlayerView1.setUseController(true);
         simpleExoPlayerView1.requestFocus();
         simpleExoPlayerView1.setPlayer(player1);
@@ -373,7 +373,7 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         TrackSelection.Factory videoTrackSelectionFactory2 = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         player2 = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory2), new DefaultLoadControl());
         simpleExoPlayerView2=new SimpleExoPlayerView(this);
-        simpleExoPlayerView2 = (SimpleExoPlayerView) findViewById(R.id.player_view2);
+        simpleExoPlayerView2 = findViewById(R.id.player_view2);
         simpleExoPlayerView2.setUseController(true);
         simpleExoPlayerView2.requestFocus();
         simpleExoPlayerView2.setPlayer(player2);

@@ -94,17 +94,17 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
 
         db = new DBAdapter(this);
 
-        volumeSeekBar1 = (SeekBar) findViewById(R.id.volumeSeekBar1);
-        volumeSeekBar2 = (SeekBar) findViewById(R.id.volumeSeekBar2);
-        texttv1 = (TextView) findViewById(R.id.texttv1);
-        texttv2 = (TextView) findViewById(R.id.texttv2);
+        volumeSeekBar1 = findViewById(R.id.volumeSeekBar1);
+        volumeSeekBar2 = findViewById(R.id.volumeSeekBar2);
+        texttv1 = findViewById(R.id.texttv1);
+        texttv2 = findViewById(R.id.texttv2);
 
-        List1 = (ImageView) findViewById(R.id.list1);
-        List2 = (ImageView) findViewById(R.id.list2);
-        mute1 = (ImageView) findViewById(R.id.mute1);
-        mute2 = (ImageView) findViewById(R.id.mute2);
-        avi1 = (AVLoadingIndicatorView) findViewById(R.id.avi1);
-        avi2 = (AVLoadingIndicatorView) findViewById(R.id.avi2);
+        List1 = findViewById(R.id.list1);
+        List2 = findViewById(R.id.list2);
+        mute1 = findViewById(R.id.mute1);
+        mute2 = findViewById(R.id.mute2);
+        avi1 = findViewById(R.id.avi1);
+        avi2 = findViewById(R.id.avi2);
         avi1.hide();
         avi2.hide();
 
@@ -355,7 +355,7 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
         // 4. Bind the player to the view.
 
         simpleExoPlayerView1 = new SimpleExoPlayerView(this);
-        simpleExoPlayerView1 = (SimpleExoPlayerView) findViewById(R.id.player_view1);
+        simpleExoPlayerView1 = findViewById(R.id.player_view1);
         simpleExoPlayerView1.setUseController(true);
         simpleExoPlayerView1.requestFocus();
         // The player is attached to the layout's view, not to the instance created just above.
@@ -458,7 +458,7 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
         // 4. Bind the player to the view.
 
         simpleExoPlayerView2 = new SimpleExoPlayerView(this);
-        simpleExoPlayerView2 = (SimpleExoPlayerView) findViewById(R.id.player_view2);
+        simpleExoPlayerView2 = findViewById(R.id.player_view2);
         simpleExoPlayerView2.setUseController(true);
         simpleExoPlayerView2.requestFocus();
         simpleExoPlayerView2.setPlayer(player2);

@@ -209,10 +209,10 @@ public class ListFragment extends Fragment {
             public ViewHolder(View view) {
                 super(view);
                 mView = view;
-                mImageView = (ImageView) view.findViewById(R.id.avatar);
-                mTextView1 = (TextView) view.findViewById(R.id.text1);
-                mTextView2 = (TextView) view.findViewById(R.id.text2);
-                Card1 = (ImageView) view.findViewById(R.id.card1);
+                mImageView = view.findViewById(R.id.avatar);
+                mTextView1 = view.findViewById(R.id.text1);
+                mTextView2 = view.findViewById(R.id.text2);
+                Card1 = view.findViewById(R.id.card1);
             }
 
             @Override
