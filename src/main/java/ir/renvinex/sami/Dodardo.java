@@ -29,8 +29,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -144,14 +142,14 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
             player1.release();
             playerz1();
             // A new player starts at full volume, so the icon and flag go back to unmuted.
-            mute1.setImageResource(R.drawable.ic_volume_up);;
+            mute1.setImageResource(R.drawable.ic_volume_up);
             mutes1=false;
             dialog.dismiss();
             Pre();
         }else {
             player2.release();
             playerz2();
-            mute2.setImageResource(R.drawable.ic_volume_up);;
+            mute2.setImageResource(R.drawable.ic_volume_up);
             mutes2=false;
             dialog.dismiss();
             Pre();
@@ -237,7 +235,7 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
                 // mutes1 mirrors the icon; volume 0 mutes and 1 is full level.
                 if (player1 == null) return;
                 if (mutes1){
-                    mute1.setImageResource(R.drawable.ic_volume_up);;
+                    mute1.setImageResource(R.drawable.ic_volume_up);
                     player1.setVolume(1);
                     mutes1=false;
                 }
@@ -255,7 +253,7 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
                 // Same toggle as the first side, for player2.
                 if (player2 == null) return;
                 if (mutes2){
-                    mute2.setImageResource(R.drawable.ic_volume_up);;
+                    mute2.setImageResource(R.drawable.ic_volume_up);
                     player2.setVolume(1);
                     mutes2=false;
                 }
@@ -306,7 +304,6 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         TrackSelection.Factory videoTrackSelectionFactory1 = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         player1 = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory1), new DefaultLoadControl());
-        simpleExoPlayerView1=new SimpleExoPlayerView(this);
         simpleExoPlayerView1 = findViewById(R.id.player_view1);
         simpleExoPlayerView1.setUseController(true);
         simpleExoPlayerView1.requestFocus();
@@ -317,7 +314,6 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         BandwidthMeter bandwidthMeter1 = new DefaultBandwidthMeter();
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, "exoplayer2example"), bandwidthMeter1);
-        ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // Treats the URL as HLS and retries a failed load once before reporting an error; no event
         // handler or listener is given.
         HlsMediaSource format = new HlsMediaSource(mp4VideoUri, dataSourceFactory,1, null, null);
@@ -372,7 +368,6 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         TrackSelection.Factory videoTrackSelectionFactory2 = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         player2 = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory2), new DefaultLoadControl());
-        simpleExoPlayerView2=new SimpleExoPlayerView(this);
         simpleExoPlayerView2 = findViewById(R.id.player_view2);
         simpleExoPlayerView2.setUseController(true);
         simpleExoPlayerView2.requestFocus();
@@ -381,7 +376,6 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         BandwidthMeter bandwidthMeter1 = new DefaultBandwidthMeter();
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, "exoplayer2example"), bandwidthMeter1);
-        ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         HlsMediaSource format = new HlsMediaSource(mp4VideoUri, dataSourceFactory,1, null, null);
         final LoopingMediaSource loopingSource2 = new LoopingMediaSource(format);
         player2.prepare(loopingSource2);

@@ -30,8 +30,6 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -354,11 +352,9 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
         player1.setVolume(volumeSeekBar1.getProgress() / 100f);
         // 4. Bind the player to the view.
 
-        simpleExoPlayerView1 = new SimpleExoPlayerView(this);
         simpleExoPlayerView1 = findViewById(R.id.player_view1);
         simpleExoPlayerView1.setUseController(true);
         simpleExoPlayerView1.requestFocus();
-        // The player is attached to the layout's view, not to the instance created just above.
         simpleExoPlayerView1.setPlayer(player1);
 
         // Measures bandwidth during playback. Can be null if not required.
@@ -367,7 +363,6 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
         // Produces DataSource instances through which media data is loaded.
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "exoplayer2example"), bandwidthMeter1);
         // This is the MediaSource representing the media to be played.
-        ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // Failed loads are retried once (minimum retry count 1). No event handler or listener is
         // passed.
         MediaSource mediaSource = new HlsMediaSource(uri, dataSourceFactory, 1, null, null);
@@ -457,7 +452,6 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
         player2.setVolume(volumeSeekBar2.getProgress() / 100f);
         // 4. Bind the player to the view.
 
-        simpleExoPlayerView2 = new SimpleExoPlayerView(this);
         simpleExoPlayerView2 = findViewById(R.id.player_view2);
         simpleExoPlayerView2.setUseController(true);
         simpleExoPlayerView2.requestFocus();
@@ -469,7 +463,6 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
         // Produces DataSource instances through which media data is loaded.
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "exoplayer2example"), bandwidthMeter1);
         // This is the MediaSource representing the media to be played.
-        ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         MediaSource mediaSource = new HlsMediaSource(uri, dataSourceFactory, 1, null, null);
 
         LoopingMediaSource loopingSource2 = new LoopingMediaSource(mediaSource);

@@ -29,7 +29,6 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -435,7 +434,6 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
                 new DefaultTrackSelector(videoTrackSelectionFactory);
         player1 = ExoPlayerFactory.newSimpleInstance(this, trackSelector, new DefaultLoadControl
                 ());
-        simpleExoPlayerView1 = new SimpleExoPlayerView(this);
         simpleExoPlayerView1 = findViewById(R.id.player_view1);
         simpleExoPlayerView1.setUseController(true);
         simpleExoPlayerView1.requestFocus();
@@ -444,7 +442,6 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
                 this, Util.getUserAgent(this, "exoplayer2example"), bandwidthMeter);
-        new DefaultExtractorsFactory();
         // HLS source for this pane's stream URL. The 1 is the minimum loadable retry count; the
         // null handler and listener mean no media source events are reported.
         HlsMediaSource mediaSource = new HlsMediaSource(videoUri, dataSourceFactory, 1, null, null);
@@ -531,7 +528,6 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
                 new DefaultTrackSelector(videoTrackSelectionFactory2);
         player2 = ExoPlayerFactory.newSimpleInstance(this, trackSelector2, new DefaultLoadControl
                 ());
-        simpleExoPlayerView2 = new SimpleExoPlayerView(this);
         simpleExoPlayerView2 = findViewById(R.id.player_view2);
         simpleExoPlayerView2.setUseController(true);
         simpleExoPlayerView2.requestFocus();
@@ -540,7 +536,6 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
         DefaultBandwidthMeter bandwidthMeter2 = new DefaultBandwidthMeter();
         DefaultDataSourceFactory dataSourceFactory2 = new DefaultDataSourceFactory(
                 this, Util.getUserAgent(this, "exoplayer2example"), bandwidthMeter2);
-        new DefaultExtractorsFactory();
         HlsMediaSource mediaSource2 = new HlsMediaSource(videoUri2, dataSourceFactory2, 1, null, null);
         final LoopingMediaSource loopingSource2 = new LoopingMediaSource(mediaSource2);
         player2.prepare(loopingSource2);
@@ -616,7 +611,6 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
                 new DefaultTrackSelector(videoTrackSelectionFactory3);
         player3 = ExoPlayerFactory.newSimpleInstance(this, trackSelector3, new DefaultLoadControl
                 ());
-        simpleExoPlayerView3 = new SimpleExoPlayerView(this);
         simpleExoPlayerView3 = findViewById(R.id.player_view3);
         simpleExoPlayerView3.setUseController(true);
         simpleExoPlayerView3.requestFocus();
@@ -625,7 +619,6 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
         DefaultBandwidthMeter bandwidthMeter3 = new DefaultBandwidthMeter();
         DefaultDataSourceFactory dataSourceFactory3 = new DefaultDataSourceFactory(
                 this, Util.getUserAgent(this, "exoplayer3example"), bandwidthMeter3);
-        new DefaultExtractorsFactory();
         HlsMediaSource mediaSource3 = new HlsMediaSource(videoUri3, dataSourceFactory3, 1, null, null);
         final LoopingMediaSource loopingSource3 = new LoopingMediaSource(mediaSource3);
         player3.prepare(loopingSource3);
@@ -701,7 +694,6 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
                 new DefaultTrackSelector(videoTrackSelectionFactory4);
         player4 = ExoPlayerFactory.newSimpleInstance(this, trackSelector4, new DefaultLoadControl
                 ());
-        simpleExoPlayerView4 = new SimpleExoPlayerView(this);
         simpleExoPlayerView4 = findViewById(R.id.player_view4);
         simpleExoPlayerView4.setUseController(true);
         simpleExoPlayerView4.requestFocus();
@@ -710,7 +702,6 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
         DefaultBandwidthMeter bandwidthMeter4 = new DefaultBandwidthMeter();
         DefaultDataSourceFactory dataSourceFactory4 = new DefaultDataSourceFactory(
                 this, Util.getUserAgent(this, "exoplayer4example"), bandwidthMeter4);
-        new DefaultExtractorsFactory();
         HlsMediaSource mediaSource4 = new HlsMediaSource(videoUri4, dataSourceFactory4, 1, null, null);
         final LoopingMediaSource loopingSource4 = new LoopingMediaSource(mediaSource4);
         player4.prepare(loopingSource4);
