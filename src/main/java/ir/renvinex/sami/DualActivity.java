@@ -27,6 +27,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
@@ -417,9 +418,8 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // State 2 is ExoPlayer's buffering state; the indicator is visible only while
-                // buffering.
-                if (playbackState == 2) {
+                // The indicator is visible only while buffering.
+                if (playbackState == Player.STATE_BUFFERING) {
                     avi1.show();
                 } else {
                     avi1.hide();
@@ -512,8 +512,7 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // State 2 is buffering, as in pane 1.
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     avi2.show();
                 } else {
                     avi2.hide();
