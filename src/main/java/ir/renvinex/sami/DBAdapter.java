@@ -60,7 +60,7 @@ public class DBAdapter {
      * cursorToList reads columns by name, so their order here does not matter, but every column it
      * reads must be listed.
      */
-    String[] yek_SH_flashkart = new String[]{KEY_ID, KEY_TITLE, KEY_SUBJECT, KEY_IMAGE_ADRS, KEY_CONTENT, KEY_MORE1, KEY_MORE2, KEY_MORE3, KEY_MORE4, KEY_FAV};
+    String[] allColumns = new String[]{KEY_ID, KEY_TITLE, KEY_SUBJECT, KEY_IMAGE_ADRS, KEY_CONTENT, KEY_MORE1, KEY_MORE2, KEY_MORE3, KEY_MORE4, KEY_FAV};
 
     final Context context;
 
@@ -149,7 +149,7 @@ public class DBAdapter {
 
         // The subject is bound as an argument. A null subject becomes the text "null", which
         // matches nothing but that literal.
-        Cursor c = db.query(true, DATABASE_MAINTABLE, yek_SH_flashkart, KEY_SUBJECT + " == ?"//
+        Cursor c = db.query(true, DATABASE_MAINTABLE, allColumns, KEY_SUBJECT + " == ?"//
                 , new String[]{String.valueOf(subject)}//
                 , null//
                 , null,//
@@ -163,7 +163,7 @@ public class DBAdapter {
 
     public List<Sh_Flower> getAllItms() {
         // With no ORDER BY, the order of the rows is not specified.
-        Cursor c = db.query(DATABASE_MAINTABLE, yek_SH_flashkart, null, null, null, null, null);
+        Cursor c = db.query(DATABASE_MAINTABLE, allColumns, null, null, null, null, null);
 
         List<Sh_Flower> list = cursorToList(c);
         c.close();
@@ -173,7 +173,7 @@ public class DBAdapter {
     public List<Sh_Flower> getFavItms() throws SQLException {
 
 
-        Cursor c = db.query(true, DATABASE_MAINTABLE, yek_SH_flashkart, KEY_FAV + " == 1", null, null, null, null, null);
+        Cursor c = db.query(true, DATABASE_MAINTABLE, allColumns, KEY_FAV + " == 1", null, null, null, null, null);
 
         List<Sh_Flower> list = cursorToList(c);
         c.close();
@@ -184,22 +184,22 @@ public class DBAdapter {
 
         // The search text is wrapped in %, so an empty string matches every non-null title. Any %
         // or _ it contains acts as a wildcard. SQLite LIKE ignores case only for ASCII letters.
-        Cursor mCursor = db.query(true, DATABASE_MAINTABLE, yek_SH_flashkart, KEY_TITLE + " LIKE ? AND " + KEY_SUBJECT + " == ?"//
+        Cursor mCursor = db.query(true, DATABASE_MAINTABLE, allColumns, KEY_TITLE + " LIKE ? AND " + KEY_SUBJECT + " == ?"//
                 , new String[]{"%" + where + "%", String.valueOf(subject)}, null, null, null, null);
 
-        List<Sh_Flower> fav_item_1 = cursorToList(mCursor);
+        List<Sh_Flower> list = cursorToList(mCursor);
         mCursor.close();
-        return fav_item_1;
+        return list;
     }
 
     public List<Sh_Flower> findSh_Flower(String where) throws SQLException {
 
-        Cursor mCursor = db.query(true, DATABASE_MAINTABLE, yek_SH_flashkart, KEY_TITLE + " LIKE ?  "//
+        Cursor mCursor = db.query(true, DATABASE_MAINTABLE, allColumns, KEY_TITLE + " LIKE ?  "//
                 , new String[]{"%" + where + "%"}, null, null, null, null);
 
-        List<Sh_Flower> fav_item_1 = cursorToList(mCursor);
+        List<Sh_Flower> list = cursorToList(mCursor);
         mCursor.close();
-        return fav_item_1;
+        return list;
     }
 
     // Returns only id and title, and only when the table holds more than 10 rows
@@ -241,7 +241,7 @@ public class DBAdapter {
 
                 myRow.setId(mCursor.getInt(mCursor.getColumnIndex(KEY_ID)));
                 myRow.setTitle(mCursor.getString(mCursor.getColumnIndex(KEY_TITLE)));
-                myRow.setSubjcet(mCursor.getString(mCursor.getColumnIndex(KEY_SUBJECT)));
+                myRow.setSubject(mCursor.getString(mCursor.getColumnIndex(KEY_SUBJECT)));
 
                 myRow.setImg_adrs(mCursor.getString(mCursor.getColumnIndex(KEY_IMAGE_ADRS)));
                 myRow.setContent(mCursor.getString(mCursor.getColumnIndex(KEY_CONTENT)));
@@ -266,7 +266,7 @@ public class DBAdapter {
 
     public Sh_Flower getItm(int id) throws SQLException {
         Cursor mCursor =
-                db.query(true, DATABASE_MAINTABLE, yek_SH_flashkart,
+                db.query(true, DATABASE_MAINTABLE, allColumns,
                         KEY_ID + " == '" + id + "' ", null,
                         null, null, null, null);
 
@@ -277,7 +277,7 @@ public class DBAdapter {
 
             myRow.setId(mCursor.getInt(mCursor.getColumnIndex(KEY_ID)));
             myRow.setTitle(mCursor.getString(mCursor.getColumnIndex(KEY_TITLE)));
-            myRow.setSubjcet(mCursor.getString(mCursor.getColumnIndex(KEY_SUBJECT)));
+            myRow.setSubject(mCursor.getString(mCursor.getColumnIndex(KEY_SUBJECT)));
 
             myRow.setImg_adrs(mCursor.getString(mCursor.getColumnIndex(KEY_IMAGE_ADRS)));
             myRow.setContent(mCursor.getString(mCursor.getColumnIndex(KEY_CONTENT)));

@@ -198,7 +198,7 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
      * list. The database is opened and closed around each single query.
      */
     private void rfrshSrchList(MaterialDialog dialog, Spinner sp_subjs, String srched) {
-        List flowers= new ArrayList<>();
+        List<Sh_Flower> flowers= new ArrayList<>();
         db.open();
         if ( sp_subjs.getSelectedItem().toString().equals("list"))
             flowers = db.findSh_Flower(srched);
@@ -310,15 +310,15 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         simpleExoPlayerView1.setPlayer(player1);
         // Parses the URL in Do11 as it is at this moment; changing Do11 later does not affect this
         // player.
-        Uri mp4VideoUri = Uri.parse(Do11);
+        Uri videoUri = Uri.parse(Do11);
         BandwidthMeter bandwidthMeter1 = new DefaultBandwidthMeter();
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, "exoplayer2example"), bandwidthMeter1);
         // Treats the URL as HLS and retries a failed load once before reporting an error; no event
         // handler or listener is given.
-        HlsMediaSource format = new HlsMediaSource(mp4VideoUri, dataSourceFactory,1, null, null);
+        HlsMediaSource mediaSource = new HlsMediaSource(videoUri, dataSourceFactory,1, null, null);
         // Wraps the source so it starts over when it reaches the end.
-        final LoopingMediaSource loopingSource = new LoopingMediaSource(format);
+        final LoopingMediaSource loopingSource = new LoopingMediaSource(mediaSource);
         player1.prepare(loopingSource);
         player1.addListener(new ExoPlayer.EventListener() {
             @Override
@@ -372,12 +372,12 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         simpleExoPlayerView2.setUseController(true);
         simpleExoPlayerView2.requestFocus();
         simpleExoPlayerView2.setPlayer(player2);
-        Uri mp4VideoUri = Uri.parse(Do21);
+        Uri videoUri = Uri.parse(Do21);
         BandwidthMeter bandwidthMeter1 = new DefaultBandwidthMeter();
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, "exoplayer2example"), bandwidthMeter1);
-        HlsMediaSource format = new HlsMediaSource(mp4VideoUri, dataSourceFactory,1, null, null);
-        final LoopingMediaSource loopingSource2 = new LoopingMediaSource(format);
+        HlsMediaSource mediaSource = new HlsMediaSource(videoUri, dataSourceFactory,1, null, null);
+        final LoopingMediaSource loopingSource2 = new LoopingMediaSource(mediaSource);
         player2.prepare(loopingSource2);
         player2.addListener(new ExoPlayer.EventListener() {
             @Override

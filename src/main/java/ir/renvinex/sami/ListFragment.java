@@ -133,7 +133,7 @@ public class ListFragment extends Fragment {
         private int mBackground;
 
         private final TypedValue mTypedValue = new TypedValue();
-        Context CONtext;
+        Context mContext;
         private List<Sh_Flower> mValues;
 
         public String getValueAt(int position) {
@@ -146,7 +146,7 @@ public class ListFragment extends Fragment {
             context.getTheme().resolveAttribute(R.attr.selectableItemBackground, mTypedValue, true);
             mBackground = mTypedValue.resourceId;
             mValues = items;
-            CONtext = context;
+            mContext = context;
         }
 
         @Override

@@ -304,7 +304,7 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
 
     private void rfrshSrchList(MaterialDialog d, Spinner sp, String s) {
 
-        List<Sh_Flower> listAccountNames = new ArrayList<>();
+        List<Sh_Flower> items = new ArrayList<>();
         // The database is opened and closed around each query. This runs on every keystroke and
         // every spinner change.
         db.open();
@@ -312,7 +312,7 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
         // Only then is the search text passed to findSh_Flower.
         if (sp.getSelectedItem().toString().equals("list")) {
 
-            listAccountNames = db.findSh_Flower(s);
+            items = db.findSh_Flower(s);
         }
 
 
@@ -320,7 +320,7 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
 
         // Each refresh builds a new adapter and layout manager rather than updating the old ones.
         RecyclerView rv = (RecyclerView) d.findViewById(R.id.recyclerview);
-        ListFragment4.SimpleStringRecyclerViewAdapter adapter = new ListFragment4.SimpleStringRecyclerViewAdapter(this, listAccountNames);
+        ListFragment4.SimpleStringRecyclerViewAdapter adapter = new ListFragment4.SimpleStringRecyclerViewAdapter(this, items);
 // Attach the adapter to the recyclerview to populate items
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
         rv.setAdapter(adapter);

@@ -32,7 +32,7 @@ public class Sh_Flower {
         this.title = title;
     }
 
-    public void setSubjcet(String subject) {
+    public void setSubject(String subject) {
         this.subject = subject;
     }
 
