@@ -117,11 +117,11 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
             }
         }, 500);
 
-        BTN();
-        Pre();
+        setUpControls();
+        showTitles();
         enterImmersiveMode();
     }
-    public void Pre () {
+    public void showTitles() {
         texttv1.setText(Do10);
         texttv2.setText(Do20);
         enterImmersiveMode();
@@ -145,14 +145,14 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
             mute1.setImageResource(R.drawable.ic_volume_up);
             mutes1=false;
             dialog.dismiss();
-            Pre();
+            showTitles();
         }else {
             player2.release();
             playerz2();
             mute2.setImageResource(R.drawable.ic_volume_up);
             mutes2=false;
             dialog.dismiss();
-            Pre();
+            showTitles();
         }
 
     }
@@ -166,12 +166,12 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         dialog.show();
         final Spinner sp_subjs = (Spinner) dialog.findViewById(R.id.sp_subjs);
         final EditText et_srch = (EditText) dialog.findViewById(R.id.et_srch);
-        rfrshSrchList(dialog, sp_subjs, "ALL");
+        refreshSearchList(dialog, sp_subjs, "ALL");
         // Changing the spinner reruns the search with the text already typed.
         sp_subjs.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                rfrshSrchList(dialog, sp_subjs, et_srch.getText().toString());
+                refreshSearchList(dialog, sp_subjs, et_srch.getText().toString());
             }
 
             @Override
@@ -181,7 +181,7 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         et_srch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                rfrshSrchList(dialog, sp_subjs, s.toString());
+                refreshSearchList(dialog, sp_subjs, s.toString());
             }
 
             @Override
@@ -197,7 +197,7 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
      * The database is queried only when the spinner shows "list". Any other choice shows an empty
      * list. The database is opened and closed around each single query.
      */
-    private void rfrshSrchList(MaterialDialog dialog, Spinner sp_subjs, String srched) {
+    private void refreshSearchList(MaterialDialog dialog, Spinner sp_subjs, String srched) {
         List<Sh_Flower> flowers= new ArrayList<>();
         db.open();
         if ( sp_subjs.getSelectedItem().toString().equals("list"))
@@ -210,7 +210,7 @@ public class Dodardo extends AppCompatActivity implements VideoRendererEventList
         recyclerView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
     }
-    private void BTN() {
+    private void setUpControls() {
         List1.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -128,13 +128,13 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
             }
         }, 500);
 
-        // BTN() sets the seek bars before attaching their listeners; the players take the bars'
-        // level when they are built.
-        BTN();
-        Pre();
+        // setUpControls() sets the seek bars before attaching their listeners; the players take
+        // the bars' level when they are built.
+        setUpControls();
+        showTitles();
     }
 
-    public void Pre() {
+    public void showTitles() {
         texttv1.setText(Doul10);
         texttv2.setText(Doul20);
     }
@@ -155,13 +155,13 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
             player1.release();
             playerz1();
             dialog.dismiss();
-            Pre();
+            showTitles();
 
         } else {
             player2.release();
             playerz2();
             dialog.dismiss();
-            Pre();
+            showTitles();
 
         }
     }
@@ -181,13 +181,13 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
         final EditText et_srch = (EditText) dialog.findViewById(R.id.et_srch);
 
         // The first fill uses "ALL" as the search text; later fills use whatever the user typed.
-        rfrshSrchList(dialog, sp_subjs, "ALL");
+        refreshSearchList(dialog, sp_subjs, "ALL");
 
 
         sp_subjs.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                rfrshSrchList(dialog, sp_subjs, et_srch.getText().toString());
+                refreshSearchList(dialog, sp_subjs, et_srch.getText().toString());
             }
 
             @Override
@@ -199,7 +199,7 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
         et_srch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                rfrshSrchList(dialog, sp_subjs, s.toString());
+                refreshSearchList(dialog, sp_subjs, s.toString());
             }
 
             @Override
@@ -218,7 +218,7 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
      * Items stay empty unless the spinner's selection is "list". Each call builds a new adapter
      * and layout manager. The database is open only for the query.
      */
-    private void rfrshSrchList(MaterialDialog dialog, Spinner sp_subjs, String srch) {
+    private void refreshSearchList(MaterialDialog dialog, Spinner sp_subjs, String srch) {
         List<Sh_Flower> items = new ArrayList<>();
 
         db.open();
@@ -233,7 +233,7 @@ public class DualActivity extends AppCompatActivity implements VideoRendererEven
         recyclerView.setAdapter(listAdapter);
     }
 
-    private void BTN() {
+    private void setUpControls() {
 
         // Runs before the listeners exist, so it moves only the bar. The players take its level
         // when they are built.

@@ -92,8 +92,8 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
     DBAdapter db;
     static QuadActivity instance;
     /**
-     * QuadN0 holds pane N's title and QuadN1 its stream URL. Pre() reads the titles, playerzN
-     * reads the URLs, and both are saved back to MainActivity.TV on exit.
+     * QuadN0 holds pane N's title and QuadN1 its stream URL. showTitles() reads the titles,
+     * playerzN reads the URLs, and both are saved back to MainActivity.TV on exit.
      */
     public static String Quad10;
     public static String Quad11;
@@ -159,16 +159,16 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
                 playerz4();
             }
         }, 500);
-        BTN();
-        Pre();
-        ROL();
+        setUpControls();
+        showTitles();
+        enterImmersiveMode();
     }
 
     /**
      * Also reapplies the fullscreen flags, because clear() calls this after rebuilding a pane.
      */
-    public void Pre() {
-        ROL();
+    public void showTitles() {
+        enterImmersiveMode();
         texttv1.setText(Quad10);
         texttv2.setText(Quad20);
         texttv3.setText(Quad30);
@@ -186,9 +186,9 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
      */
     public void updateForOrientation(int orientation) {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ROL();
+            enterImmersiveMode();
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ROL();
+            enterImmersiveMode();
         }
     }
 
@@ -196,7 +196,7 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
      * Fullscreen immersive mode: content is laid out under the status and navigation bars, both
      * bars are hidden, and sticky mode brings them back only briefly after a swipe.
      */
-    private void ROL() {
+    private void enterImmersiveMode() {
         // Turning off fitsSystemWindows keeps the layout from adding insets for bars that the
         // flags below hide.
         activity.setFitsSystemWindows(false);
@@ -236,28 +236,28 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
             mutes1 = false;
             dialog.dismiss();
             // Re-reads the QuadN0 titles so the label shows the newly picked channel.
-            Pre();
+            showTitles();
         } else if (Quad == 2) {
             player2.release();
             playerz2();
             mute2.setImageResource(R.drawable.ic_volume_up);
             mutes2 = false;
             dialog.dismiss();
-            Pre();
+            showTitles();
         } else if (Quad == 3) {
             player3.release();
             playerz3();
             mute3.setImageResource(R.drawable.ic_volume_up);
             mutes3 = false;
             dialog.dismiss();
-            Pre();
+            showTitles();
         } else if (Quad == 4) {
             player4.release();
             playerz4();
             mute4.setImageResource(R.drawable.ic_volume_up);
             mutes4 = false;
             dialog.dismiss();
-            Pre();
+            showTitles();
         }
     }
 
@@ -272,11 +272,11 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
         final EditText et_srch = (EditText) dialog.findViewById(R.id.et_srch);
         // The first fill uses "ALL" as the search text. Later fills use whatever is in the search
         // box.
-        rfrshSrchList(dialog, sp_subjs, "ALL");
+        refreshSearchList(dialog, sp_subjs, "ALL");
         sp_subjs.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                rfrshSrchList(dialog, sp_subjs, et_srch.getText().toString());
+                refreshSearchList(dialog, sp_subjs, et_srch.getText().toString());
             }
 
             @Override
@@ -289,7 +289,7 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                rfrshSrchList(dialog, sp_subjs, s.toString());
+                refreshSearchList(dialog, sp_subjs, s.toString());
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -302,7 +302,7 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
         });
     }
 
-    private void rfrshSrchList(MaterialDialog d, Spinner sp, String s) {
+    private void refreshSearchList(MaterialDialog d, Spinner sp, String s) {
 
         List<Sh_Flower> items = new ArrayList<>();
         // The database is opened and closed around each query. This runs on every keystroke and
@@ -326,7 +326,7 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
         rv.setAdapter(adapter);
     }
 
-    private void BTN() {
+    private void setUpControls() {
         List1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -776,7 +776,7 @@ public class QuadActivity extends AppCompatActivity implements VideoRendererEven
      */
     protected void onResume() {
         super.onResume();
-        ROL();
+        enterImmersiveMode();
     }
 
     /**
